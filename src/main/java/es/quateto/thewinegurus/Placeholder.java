@@ -1,0 +1,8 @@
+package es.quateto.thewinegurus;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,20 @@
+package es.quateto.thewinegurus;
+
+import android.view.View;
+
+/**
+ * Share button on the wine options screen.
+ */
+class VinoOptionClickListenerFour implements View.OnClickListener {
+    final ActivityVinoOption option;
+
+    VinoOptionClickListenerFour(ActivityVinoOption option) {
+        super();
+        this.option = option;
+    }
+
+    @Override
+    public void onClick(View view) {
+        option.shareWine();
+    }
+}

@@ -1,0 +1,20 @@
+package es.quateto.thewinegurus;
+
+import android.view.View;
+
+/**
+ * Video button on the wine options screen.
+ */
+class VinoOptionClickListenerOne implements View.OnClickListener {
+    final ActivityVinoOption option;
+
+    VinoOptionClickListenerOne(ActivityVinoOption option) {
+        super();
+        this.option = option;
+    }
+
+    @Override
+    public void onClick(View view) {
+        option.playVideo();
+    }
+}

@@ -1,0 +1,46 @@
+package es.quateto.thewinegurus.adapter;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Parcelable;
+import android.support.b.a.k;
+
+import es.quateto.thewinegurus.VinoFragment;
+import es.quateto.thewinegurus.model.Wine;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are backed by the wines list given here; the list is kept by reference, not copied.
+ */
+public class WineAdapter extends k {
+    private static final String TAG = WineAdapter.class.getName();
+    private ArrayList wines;
+
+    public WineAdapter(FragmentManager paramFragmentManager, ArrayList wines) {
+        super(paramFragmentManager);
+        log("AdapterVinos");
+        this.wines = wines;
+    }
+
+    // No-op: logging is disabled.
+    static void log(String message) {
+    }
+
+    @Override
+    public Fragment a(int paramInt) {
+        log("getItem");
+        // Position indexes the wines list directly, so it must be below b().
+        return new VinoFragment((Wine) this.wines.get(paramInt));
+    }
+
+    @Override
+    public Parcelable a() {
+        return null;
+    }
+
+    @Override
+    public int b() {
+        return this.wines.size();
+    }
+}
