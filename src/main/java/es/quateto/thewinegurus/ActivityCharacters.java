@@ -8,7 +8,7 @@ import es.quateto.thewinegurus.util.AppUtils;
 /**
  * Shows CharactersFragment inside the navigation drawer layout, optionally for one wine.
  */
-public class ActivityCharacters extends android.support.v7.a.e {
+public class ActivityCharacters extends android.support.v7.app.AppCompatActivity {
 	private static final String TAG = ActivityCharacters.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 

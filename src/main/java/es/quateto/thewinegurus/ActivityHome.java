@@ -9,7 +9,7 @@ import es.quateto.thewinegurus.util.AppUtils;
 /**
  * Main screen with the navigation drawer and HomeFragment.
  */
-public class ActivityHome extends android.support.v7.a.e {
+public class ActivityHome extends android.support.v7.app.AppCompatActivity {
 	private static final String TAG = ActivityHome.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 	//Permite controlar la salida de la aplicación

@@ -12,7 +12,7 @@ import es.quateto.thewinegurus.util.Prefs;
 
 import java.util.Timer;
 
-public class ActivitySplash extends android.support.v7.a.ah {
+public class ActivitySplash extends android.support.v7.app.AppCompatActivity {
 	@SuppressLint("InlinedApi")
 	private void hideSystemUi(View mContentView) {
 		int visibility = 0;

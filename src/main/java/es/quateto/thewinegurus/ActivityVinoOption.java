@@ -135,14 +135,14 @@ public class ActivityVinoOption extends Activity {
 		TextView tv = (TextView) findViewById(R.id.tvVino);
 		tv.setText(wine.getName(this).toUpperCase());
 		tv = (TextView) findViewById(R.id.tvReproducir);
-		tv.setOnClickListener(new PlayVideoClickListener(this));
+		tv.setOnClickListener(new VinoOptionClickListenerOne(this));
 		tv = (TextView) findViewById(R.id.tvComic);
-		tv.setOnClickListener(new ComicClickListener(this));
+		tv.setOnClickListener(new VinoOptionClickListenerTwo(this));
 		tv = (TextView) findViewById(R.id.tvComprar);
-		tv.setOnClickListener(new BuyClickListener(this));
+		tv.setOnClickListener(new VinoOptionClickListenerThree(this));
 		tv = (TextView) findViewById(R.id.tvCompartir);
-		tv.setOnClickListener(new ShareClickListener(this));
+		tv.setOnClickListener(new VinoOptionClickListenerFour(this));
 		tv = (TextView) findViewById(R.id.tvCancelar);
-		tv.setOnClickListener(new CancelClickListener(this));
+		tv.setOnClickListener(new VinoOptionClickListenerFive(this));
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import es.quateto.thewinegurus.util.AppUtils;
 
-public class ActivityWeb extends android.support.v7.a.e {
+public class ActivityWeb extends android.support.v7.app.AppCompatActivity {
 	private static final String TAG = ActivityWeb.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 	private WebFragment webFragment = null;

@@ -2,7 +2,6 @@ package es.quateto.thewinegurus;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.support.v4.app.ActivityCompat;
 
 class CameraPermissionRequestListener implements DialogInterface.OnClickListener {
 		final FragmentNavigationDrawer drawer;
@@ -14,9 +13,8 @@ class CameraPermissionRequestListener implements DialogInterface.OnClickListener
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Uses the drawer's activity field, which is null after onDetach. Code 1 matches
-			// onRequestPermissionsResult.
-			ActivityCompat.requestPermissions(drawer.activity,
+			// Asked through the drawer fragment, so code 1 reaches its onRequestPermissionsResult.
+			drawer.requestPermissions(
 					new String[]{Manifest.permission.CAMERA},
 					1);
 		}

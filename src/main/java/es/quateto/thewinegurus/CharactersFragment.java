@@ -105,7 +105,7 @@ public class CharactersFragment extends Fragment {
 
             // Set soil background
             ImageView ivFondoSuelo = (ImageView) rootView.findViewById(R.id.ivFondoSuelo);
-            ivFondoSuelo.setImageResource(AppUtils.getDrawableId(getActivity(), "fondo_suelo"));
+            ivFondoSuelo.setImageResource(AppUtils.getImageResId(getActivity(), "fondo_suelo"));
 
             // Build the wine catalog
             wines = Wine.buildCatalog();

@@ -14,6 +14,6 @@ class DrawerSyncRunnable implements Runnable {
     @Override
     public void run() {
         drawer.trace("run");
-        drawer.drawerToggle.a();
+        drawer.drawerToggle.syncState();
     }
 }

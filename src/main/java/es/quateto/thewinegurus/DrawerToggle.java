@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Both overrides invalidate the options menu, so onCreateOptionsMenu sees the new drawer state.
  */
-class DrawerToggle extends android.support.v7.a.f {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final FragmentNavigationDrawer drawer;
 
     DrawerToggle(FragmentNavigationDrawer drawer,Activity activity,
@@ -17,9 +17,9 @@ class DrawerToggle extends android.support.v7.a.f {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         drawer.trace("onDrawerOpened");
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         // isAdded guards getActivity, which returns null once the fragment is detached.
         if (drawer.isAdded()) {
             drawer.getActivity().invalidateOptionsMenu();
@@ -27,9 +27,9 @@ class DrawerToggle extends android.support.v7.a.f {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         drawer.trace("onDrawerClosed");
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         if (drawer.isAdded()) {
             drawer.getActivity().invalidateOptionsMenu();
         }

@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,7 +47,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	private ListView drawerList;
 	private View drawerView;
 	private DrawerLayout drawerLayout;
-	android.support.v7.a.f drawerToggle;
+	android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Index into R.array.drawer_titles of the current screen. navigateTo ignores this index, so
@@ -62,7 +62,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	private void populateAdapter() {
 		trace("ponAdaptador");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-				getActionBar().c(),
+				getActionBar().getThemedContext(),
 				R.layout.item_navigation, android.R.id.text1, getResources().getStringArray(R.array.drawer_titles));
 		drawerList.setAdapter(adapter);
 	}
@@ -77,7 +77,7 @@ public class FragmentNavigationDrawer extends Fragment {
 			drawerList.setItemChecked(selectedPosition, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.i(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 
 		if (activity != null) {
@@ -87,13 +87,13 @@ public class FragmentNavigationDrawer extends Fragment {
 
 	private void showGlobalContextActionBar() {
 		trace("showGlobalContextActionBar");
-		a actionBar = getActionBar();
+		ActionBar actionBar = getActionBar();
 		restoreActionBar(actionBar);
 	}
 
-	private a getActionBar() {
+	private ActionBar getActionBar() {
 		trace("getActionBar");
-		return ((android.support.v7.a.e) getActivity()).f();
+		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class FragmentNavigationDrawer extends Fragment {
 				dlgBuilder.setPositiveButton(R.string.dlg_accept, new CameraPermissionRequestListener(this));
 				dlgBuilder.show();
 			} else {
-				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
+				requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 			}
 		} else {
 			openCapture();
@@ -139,7 +139,7 @@ public class FragmentNavigationDrawer extends Fragment {
 						intent.putExtra("url",
 								"http://www.winery.example/" + getString(R.string.lenguaje));
 					} else {
-						AppUtils.showInfoDialog(activity, R.string.no_internet_titulo,
+						AppUtils.showMessageDialog(activity, R.string.no_internet_titulo,
 								R.string.no_internet_mensaje, R.string.no_internet_cerrar, true);
 					}
 					break;
@@ -174,7 +174,7 @@ public class FragmentNavigationDrawer extends Fragment {
 		// navPosition replaces any position restored in onCreate.
 		this.selectedPosition = navPosition;
 
-		this.drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		restoreActionBar(getActionBar());
 
@@ -188,18 +188,18 @@ public class FragmentNavigationDrawer extends Fragment {
 	/**
 	 * Called from setUp, and again while building the menu when the drawer is open.
 	 */
-	public void restoreActionBar(a actionBar) {
+	public void restoreActionBar(ActionBar actionBar) {
 		trace("restoreActionBar");
-		actionBar.b(true);
-		actionBar.a(false);
-		actionBar.a(R.layout.actionbar);
-		actionBar.b(20);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setCustomView(R.layout.actionbar);
+		actionBar.setDisplayOptions(20);
 	}
 
 	public boolean isDrawerOpen() {
 		trace("isDrawerOpen");
 		// False until setUp has supplied the layout.
-		return (drawerLayout != null && drawerLayout.j(drawerView));
+		return (drawerLayout != null && drawerLayout.isDrawerOpen(drawerView));
 	}
 
 
@@ -223,7 +223,7 @@ public class FragmentNavigationDrawer extends Fragment {
 		super.onConfigurationChanged(newConfig);
 		// drawerToggle is assigned only in setUp, so this and onOptionsItemSelected need setUp to
 		// have run.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		trace("onOptionsItemSelected");
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -16,7 +16,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ActivityCapture.trace("onClick ayuda");
         // Help button on the capture screen; shows the ayuda title, message and close text.
-        AppUtils.showInfoDialog(capture, R.string.ayuda_titulo,
+        AppUtils.showMessageDialog(capture, R.string.ayuda_titulo,
                 R.string.ayuda_mensaje,
                 R.string.ayuda_cerrar, true);
     }

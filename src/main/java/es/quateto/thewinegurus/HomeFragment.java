@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment {
         // shown or the permission is requested.
         if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-                AlertDialog.Builder dlg = DialogFactory.createDialog(
+                AlertDialog.Builder dlg = DialogFactory.createDialogBuilder(
                         activity,
                         R.string.permission_title,
                         R.string.permission_camera_add_txt, 0, true);
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
             }
 
             Uri redirectVideo = Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" +
-                    AppUtils.getRawResourceId(getActivity(), "video_botellas"));
+                    AppUtils.getVideoResId(getActivity(), "video_botellas"));
             videoView = (SSVideoView) rootView.findViewById(R.id.videoView);
 
             videoView.setVideoURI(redirectVideo);

@@ -4,7 +4,7 @@ import es.quateto.thewinegurus.model.WineTemplate;
 
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
-import org.opencv.core.a;
+import org.opencv.core.Core.MinMaxLocResult;
 import org.opencv.imgproc.Imgproc;
 
 public class MatchTask implements Runnable {
@@ -36,19 +36,19 @@ public class MatchTask implements Runnable {
 				}
 				// Counts template placements, e.g. scene width 640 and template width 100 give
 				// 541.
-				int result_cols =  scene.b() - template.b() + 1;
-				int result_rows = scene.h() - template.h() + 1;
-				Mat result = new Mat(result_rows,result_cols, org.opencv.core.b.u);
-				Imgproc.a( scene, template, result, method );
-				a mmr = Core.a( result );
+				int result_cols =  scene.cols() - template.cols() + 1;
+				int result_rows = scene.rows() - template.rows() + 1;
+				Mat result = new Mat(result_rows,result_cols, org.opencv.core.CvType.CV_32FC1);
+				Imgproc.matchTemplate( scene, template, result, method );
+				MinMaxLocResult mmr = Core.minMaxLoc( result );
 				double cs;
 				if(method == Imgproc.TM_SQDIFF || method == Imgproc.TM_SQDIFF_NORMED) {
-					cs = (double)mmr.a;
+					cs = (double)mmr.minVal;
 					// Squared-difference methods score low on a good match, so the value is
 					// inverted to keep higher as better.
 					cs = 1.0f - cs;
 				} else {
-					cs = (double)mmr.b;
+					cs = (double)mmr.maxVal;
 				}
 				// Example: 0.873 becomes 87. Each task writes only its own template, so threads
 				// share no output.

@@ -58,13 +58,13 @@ public class RecognitionTask extends AsyncTask {
 		// showResult restarts the preview.
 		if (yuvImage.compressToJpeg(roi, 100, outputStream)) {
 			byte[] jpgByteArray = outputStream.toByteArray();
-			org.opencv.core.c mob = new org.opencv.core.c(jpgByteArray);
-			Mat image = Imgcodecs.a(mob,
+			org.opencv.core.MatOfByte mob = new org.opencv.core.MatOfByte(jpgByteArray);
+			Mat image = Imgcodecs.imdecode(mob,
 					2);
 
 			// A scale of 1 skips the resize.
 			if (scale != 1.0f) {
-				Imgproc.a(image, image, new org.opencv.core.h(), scale,
+				Imgproc.resize(image, image, new org.opencv.core.Size(), scale,
 						scale, Imgproc.INTER_CUBIC);
 			}
 			Mat scene = Wine
@@ -158,8 +158,9 @@ public class RecognitionTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] voids) {
-		// Runs on the background thread; the cast relies on the raw AsyncTask type.
-		return detectWine((Void[])voids);
+		// Runs on the background thread. execute() passes an empty Object[], which is not a Void[],
+		// so no parameters are handed on: the frame came with the constructor.
+		return detectWine();
 	}
 
 	@Override

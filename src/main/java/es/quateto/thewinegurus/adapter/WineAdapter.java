@@ -3,7 +3,7 @@ package es.quateto.thewinegurus.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Parcelable;
-import android.support.b.a.k;
+import android.support.v13.app.FragmentStatePagerAdapter;
 
 import es.quateto.thewinegurus.VinoFragment;
 import es.quateto.thewinegurus.model.Wine;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Pages are backed by the wines list given here; the list is kept by reference, not copied.
  */
-public class WineAdapter extends k {
+public class WineAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = WineAdapter.class.getName();
     private ArrayList wines;
 
@@ -28,19 +28,24 @@ public class WineAdapter extends k {
     }
 
     @Override
-    public Fragment a(int paramInt) {
+    public Fragment getItem(int paramInt) {
         log("getItem");
-        // Position indexes the wines list directly, so it must be below b().
+        // Position indexes the wines list directly, so it must be below getCount().
         return new VinoFragment((Wine) this.wines.get(paramInt));
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.wines.size();
+    }
+
+    // Tells the pager that the wines list changed.
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

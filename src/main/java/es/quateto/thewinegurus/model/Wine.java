@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.opencv.core.Mat;
-import org.opencv.core.e;
-import org.opencv.core.g;
-import org.opencv.core.h;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 public class Wine {
@@ -73,19 +73,19 @@ public class Wine {
         double EDGES_BLUR = 3;
 
         Mat blurredMatrix = new Mat();
-        Imgproc.a(img, blurredMatrix, new h(EDGES_BLUR,EDGES_BLUR));
+        Imgproc.blur(img, blurredMatrix, new Size(EDGES_BLUR,EDGES_BLUR));
 
         Mat edges = new Mat();
-        Imgproc.a(blurredMatrix, edges, EDGES_HIGH_THRESHOLD_RATIO, EDGES_HIGH_THRESHOLD, EDGES_APERTURE, true);
+        Imgproc.Canny(blurredMatrix, edges, EDGES_HIGH_THRESHOLD_RATIO, EDGES_HIGH_THRESHOLD, EDGES_APERTURE, true);
 
         List contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.a(edges, contours, hierarchy, 3, 2);
-        Mat drawing = Mat.a(edges.i(), org.opencv.core.b.c);
+        Imgproc.findContours(edges, contours, hierarchy, 3, 2);
+        Mat drawing = Mat.zeros(edges.size(), org.opencv.core.CvType.CV_8UC3);
 
         for( int i = 0; i< contours.size(); i++ ) {
-            g color = new g(0.0, 255.0, 0.0);
-            Imgproc.a(drawing, contours, i, color, 2, 8, new Mat(), 0, new e());
+            Scalar color = new Scalar(0.0, 255.0, 0.0);
+            Imgproc.drawContours(drawing, contours, i, color, 2, 8, new Mat(), 0, new Point());
         }
         return drawing;
     }

@@ -31,7 +31,7 @@ public class WineTemplate {
     public Mat loadImage(Activity activity) {
         if (image==null)
             try {
-                image = org.opencv.android.b.a(activity, AppUtils.getImageResId(activity, "vino_template_" + name), 1);
+                image = org.opencv.android.Utils.loadResource(activity, AppUtils.getImageResId(activity, "vino_template_" + name), 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
