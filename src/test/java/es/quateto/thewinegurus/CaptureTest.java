@@ -101,4 +101,92 @@ public class CaptureTest {
 		assertTrue(Prefs.getBoolean(capture, "vino2.capturado", false));
 		assertFalse(Prefs.getBoolean(capture, "vino1.capturado", false));
 	}
+
+	/** Two wines that share the square's template image, each with the given threshold. */
+	private static ArrayList twinWines(int firstThreshold, int secondThreshold) {
+		ArrayList first = new ArrayList();
+		first.add(new WineTemplate(firstThreshold, 1));
+		ArrayList second = new ArrayList();
+		second.add(new WineTemplate(secondThreshold, 2));
+		return new ArrayList(Arrays.asList(
+				new Wine(1, 1, R.string.vino_marimorena, "el_gordo_del_circo", first),
+				new Wine(2, 2, R.string.vino_mmm, "el_gordo_del_circo", second)));
+	}
+
+	@Test
+	public void bestScoreOverItsThresholdWinsAndATieKeepsTheFirst() throws Exception {
+		ActivityCapture capture = startCapture(Camera.CameraInfo.CAMERA_FACING_BACK, 90, "off");
+		// Same score on both; the lower threshold leaves more over it.
+		capture.wines = twinWines(60, 55);
+		deliver(capture, frame(true));
+		assertEquals(R.string.vino_mmm, shadowOf(capture).getNextStartedActivity().getIntExtra("vino", -1));
+
+		capture.wines = twinWines(55, 55);
+		capture.cameraPreview.restartPreview();
+		deliver(capture, frame(true));
+		assertEquals(R.string.vino_marimorena, shadowOf(capture).getNextStartedActivity().getIntExtra("vino", -1));
+
+		// No template reaches its threshold: nothing is captured and the next frame is armed.
+		capture.wines = twinWines(101, 101);
+		capture.cameraPreview.restartPreview();
+		deliver(capture, frame(true));
+		assertNull(shadowOf(capture).getNextStartedActivity());
+		assertNull(capture.previewTask);
+	}
+
+	@Test
+	public void flashCyclesBetweenTorchAndOffAndASingleModeStays() {
+		ActivityCapture capture = startCapture(Camera.CameraInfo.CAMERA_FACING_BACK, 90, "torch", "off");
+		ImageButton flash = (ImageButton) capture.findViewById(R.id.ibFlash);
+		assertEquals(R.drawable.ic_flash_no, shadowOf(flash.getDrawable()).getCreatedFromResId());
+		flash.performClick();
+		assertEquals("torch", camera(capture).getParameters().getFlashMode());
+		assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+		flash.performClick();
+		assertEquals("off", camera(capture).getParameters().getFlashMode());
+		assertEquals(R.drawable.ic_flash_no, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+		capture = startCapture(Camera.CameraInfo.CAMERA_FACING_BACK, 90, "torch");
+		flash = (ImageButton) capture.findViewById(R.id.ibFlash);
+		flash.performClick();
+		assertEquals(R.drawable.ic_flash_no, shadowOf(flash.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void previewIsTurnedToTheScreenForBackAndFrontCameras() {
+		ActivityCapture capture = startCapture(Camera.CameraInfo.CAMERA_FACING_BACK, 90, "off");
+		assertEquals(90, shadowOf(camera(capture)).getDisplayOrientation());
+		// Front camera: 270 at rotation 0 gives 270, mirrored to 90.
+		capture = startCapture(Camera.CameraInfo.CAMERA_FACING_FRONT, 270, "off");
+		assertEquals(90, shadowOf(camera(capture)).getDisplayOrientation());
+	}
+
+	@Test
+	public void helpShowsByItselfOnceAndClosesAfterEightSeconds() {
+		Prefs.putBoolean(RuntimeEnvironment.getApplication(), "ayuda.automostrar", true);
+		ActivityCapture capture = startCapture(Camera.CameraInfo.CAMERA_FACING_BACK, 90, "off");
+		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(help.isShowing());
+		assertFalse(Prefs.getBoolean(capture, "ayuda.automostrar", true));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
+		assertTrue(help.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(help.isShowing());
+		assertFalse(capture.isFinishing());
+
+		// The help button shows it again.
+		capture.findViewById(R.id.ibAyuda).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void withoutACameraAMessageShowsAndTheScreenClosesAfterFiveSeconds() {
+		ActivityCapture capture = Robolectric.buildActivity(ActivityCapture.class).setup().get();
+		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(message.isShowing());
+		assertEquals(0, ((FrameLayout) capture.findViewById(R.id.camera_preview)).getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(message.isShowing());
+		assertTrue(capture.isFinishing());
+	}
 }
