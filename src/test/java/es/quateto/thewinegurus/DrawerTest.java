@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -77,9 +76,7 @@ public class DrawerTest {
 		shadowOf(characters.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		shadowOf(characters.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
 		tapRow(characters, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Host.grantCamera(characters);
+		Host.acceptRationaleAndGrantCamera(characters);
 		assertEquals(ActivityCapture.class.getName(), Host.startedClass(characters));
 	}
 
