@@ -161,7 +161,7 @@ public class WineScreensTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.winery.example/en/tienda/detalle/mmm"));
+		assertEquals("Look at this wine: http://www.winery.example/en/tienda/detalle/mmm", send.getStringExtra(Intent.EXTRA_TEXT));
 		File shared = new File(options.getExternalFilesDir(null), "MMM.jpg");
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		InputStream in = options.getResources().openRawResource(R.drawable.vino_compartir_mmm);
