@@ -27,11 +27,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartAndHomeTest {
 	@Test
 	public void splashIgnoresBackThenOpensHomeAndArmsTheHelp() throws Exception {
-		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		// The splash's timer runs one real second from onCreate, so Back is pressed before the
+		// rest of the start, which can take longer than that in a fresh JVM.
+		ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).create();
+		ActivitySplash splash = controller.get();
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(Host.startedClass(splash));
 		assertFalse(splash.isFinishing());
+		controller.start().postCreate(null).resume().visible();
 
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
