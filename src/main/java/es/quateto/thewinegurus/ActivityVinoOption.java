@@ -95,9 +95,10 @@ public class ActivityVinoOption extends Activity {
 			InputStream in = getResources().openRawResource(wine.getShareRes(this));
 			copyStream(in, f);
 		} catch (IOException e) {
-			// A failed copy is only logged; the share still goes ahead with the text and store
-			// link.
+			// A failed copy is logged and left out; the share still goes ahead with the text and
+			// store link.
 			e.printStackTrace();
+			f = null;
 		}
 		i = new Intent();
 		i.setAction(Intent.ACTION_SEND);

@@ -24,6 +24,7 @@ public class ActivityVinoVideo extends Activity {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			trace("onCreate - savedInstanceState");
+			savedPosition = savedInstanceState.getInt("progress", 0);
 		}
 		View mContentView = getWindow().getDecorView();
 		mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);

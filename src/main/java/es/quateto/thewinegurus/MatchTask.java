@@ -41,6 +41,7 @@ public class MatchTask implements Runnable {
 				Mat result = new Mat(result_rows,result_cols, org.opencv.core.CvType.CV_32FC1);
 				Imgproc.matchTemplate( scene, template, result, method );
 				MinMaxLocResult mmr = Core.minMaxLoc( result );
+				result.release();
 				double cs;
 				if(method == Imgproc.TM_SQDIFF || method == Imgproc.TM_SQDIFF_NORMED) {
 					cs = (double)mmr.minVal;

@@ -61,6 +61,7 @@ public class RecognitionTask extends AsyncTask {
 			org.opencv.core.MatOfByte mob = new org.opencv.core.MatOfByte(jpgByteArray);
 			Mat image = Imgcodecs.imdecode(mob,
 					2);
+			mob.release();
 
 			// A scale of 1 skips the resize.
 			if (scale != 1.0f) {
@@ -102,6 +103,8 @@ public class RecognitionTask extends AsyncTask {
 					e.printStackTrace();
 				}
 			}
+			scene.release();
+			image.release();
 			for (MatchTask task : tareas) {
 				WineTemplate plantilla = task.wine;
 				// Score above threshold, e.g. 87 against 80 gives 7; negative values never win.

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import es.quateto.thewinegurus.model.Wine;
 
 /**
- * The lint check is suppressed because the wine comes through the constructor rather than
- * arguments.
+ * The wine comes through the constructor, which also keeps its name resource id in the arguments
+ * so that the system can recreate the fragment.
  */
 @SuppressLint("ValidFragment")
 public class VinoFragment extends Fragment {
@@ -28,11 +28,17 @@ public class VinoFragment extends Fragment {
 	private Wine vino;
 	private ImageView vinoImage = null;
 
+	public VinoFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public VinoFragment(Wine vino) {
 		super();
 		trace("FragmentVino");
 		this.vino = vino;
+		Bundle arguments = new Bundle();
+		arguments.putInt("vino", vino.getNameRes());
+		setArguments(arguments);
 	}
 
 	final void openOptions() {
@@ -52,6 +58,7 @@ public class VinoFragment extends Fragment {
 		// Inflated once and reused on later calls, so the image and listener are set only the
 		// first time.
 		if (rootView == null) {
+			if (vino == null) {vino = Wine.findByNameRes(getArguments().getInt("vino"));}
 			rootView = inflater.inflate(R.layout.fragment_vino, container, false);
 			vinoImage = (ImageView) rootView.findViewById(R.id.imageView);
 			vinoImage.setImageResource(vino.getImageRes(getActivity()));

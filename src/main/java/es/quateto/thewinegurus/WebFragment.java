@@ -33,7 +33,7 @@ public class WebFragment extends Fragment {
 	 */
 	public boolean goBackIfPossible() {
 		trace("onBackPressed");
-		if (webView.canGoBack()) {
+		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import es.quateto.thewinegurus.util.Prefs;
 import es.quateto.thewinegurus.util.SSVideoView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -70,6 +72,18 @@ public class StartAndHomeTest {
 		home.findViewById(R.id.ibCamara).performClick();
 		Host.acceptRationaleAndGrantCamera(home);
 		assertEquals(ActivityCapture.class.getName(), Host.startedClass(home));
+	}
+
+	@Test
+	public void homeVideoTakesDimensionsSetAfterItWasMeasured() {
+		SSVideoView video = new SSVideoView(RuntimeEnvironment.getApplication());
+		int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+		int height = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+		video.measure(width, height);
+		video.setVideoDimensions(1920, 1080);
+		video.measure(width, height);
+		assertEquals(3413, video.getMeasuredWidth());
+		assertEquals(1920, video.getMeasuredHeight());
 	}
 
 	@Test

@@ -56,4 +56,12 @@ public class WebTest {
 		String page = Uri.decode(shadowOf(view).getLastLoadData().data);
 		assertTrue(page.contains(web.getString(R.string.web_fallo)));
 	}
+
+	@Test
+	public void backWithoutAPageClosesTheScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("url", "");
+		ActivityWeb web = Robolectric.buildActivity(ActivityWeb.class, intent).setup().get();
+		web.onBackPressed();
+		assertTrue(web.isFinishing());
+	}
 }

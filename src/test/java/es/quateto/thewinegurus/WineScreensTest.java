@@ -89,7 +89,8 @@ public class WineScreensTest {
 	@Test
 	public void charactersOpenOnTheWinePassedWithDotsAndDimmedUncapturedWines() {
 		capture(3);
-		Activity screen = start(ActivityCharacters.class, wine(R.string.vino_invisible)).get();
+		ActivityController<ActivityCharacters> controller = start(ActivityCharacters.class, wine(R.string.vino_invisible));
+		Activity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
 		LinearLayout dots = (LinearLayout) screen.findViewById(R.id.llBotones);
@@ -110,6 +111,11 @@ public class WineScreensTest {
 			assertEquals(ActivityVinoOption.class.getName(), next.getComponent().getClassName());
 			assertEquals(R.string.vino_invisible, next.getIntExtra("vino", -1));
 		}
+
+		// A rotation brings the screen back with its wines.
+		screen = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1.0f, wineImage((ViewPager) screen.findViewById(R.id.viewPager), 3).getAlpha(), 0f);
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class Wine {
             Scalar color = new Scalar(0.0, 255.0, 0.0);
             Imgproc.drawContours(drawing, contours, i, color, 2, 8, new Mat(), 0, new Point());
         }
+        blurredMatrix.release();
+        edges.release();
+        hierarchy.release();
         return drawing;
     }
 

@@ -36,6 +36,9 @@ public class SSVideoView extends VideoView {
         log("setVideoDimensions");
         this.videoWidth = width;
         this.videoHeight = height;
+        // Makes the next onMeasure recompute the sizes with the new dimensions.
+        this.lastWidth = -1;
+        requestLayout();
     }
 
     @Override
@@ -44,8 +47,8 @@ public class SSVideoView extends VideoView {
 
         int width = getDefaultSize((int) this.videoWidth, widthMeasureSpec);
         int height = getDefaultSize((int) this.videoHeight, heightMeasureSpec);
-        // Sizes are recomputed only when the view size changes. Otherwise the previous result is
-        // reused, so new video dimensions take effect only at the next size change.
+        // Sizes are recomputed only when the view size or the video dimensions change. Otherwise
+        // the previous result is reused.
         if (width != this.lastWidth || height != this.lastHeight) {
             this.lastWidth = width;
             this.lastHeight = height;
