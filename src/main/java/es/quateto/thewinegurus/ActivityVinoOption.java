@@ -136,14 +136,14 @@ public class ActivityVinoOption extends Activity {
 		TextView tv = (TextView) findViewById(R.id.tvVino);
 		tv.setText(wine.getName(this).toUpperCase());
 		tv = (TextView) findViewById(R.id.tvReproducir);
-		tv.setOnClickListener(new VinoOptionClickListenerOne(this));
+		tv.setOnClickListener(new PlayVideoClickListener(this));
 		tv = (TextView) findViewById(R.id.tvComic);
-		tv.setOnClickListener(new VinoOptionClickListenerTwo(this));
+		tv.setOnClickListener(new ComicClickListener(this));
 		tv = (TextView) findViewById(R.id.tvComprar);
-		tv.setOnClickListener(new VinoOptionClickListenerThree(this));
+		tv.setOnClickListener(new BuyClickListener(this));
 		tv = (TextView) findViewById(R.id.tvCompartir);
-		tv.setOnClickListener(new VinoOptionClickListenerFour(this));
+		tv.setOnClickListener(new ShareClickListener(this));
 		tv = (TextView) findViewById(R.id.tvCancelar);
-		tv.setOnClickListener(new VinoOptionClickListenerFive(this));
+		tv.setOnClickListener(new CancelClickListener(this));
 	}
 }

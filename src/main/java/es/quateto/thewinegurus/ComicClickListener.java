@@ -3,18 +3,18 @@ package es.quateto.thewinegurus;
 import android.view.View;
 
 /**
- * Close button on the wine options screen.
+ * Comic button on the wine options screen.
  */
-class VinoOptionClickListenerFive implements View.OnClickListener {
+class ComicClickListener implements View.OnClickListener {
     final ActivityVinoOption option;
 
-    VinoOptionClickListenerFive(ActivityVinoOption option) {
+    ComicClickListener(ActivityVinoOption option) {
         super();
         this.option = option;
     }
 
     @Override
     public void onClick(View view) {
-        option.closeOption();
+        option.showComic();
     }
 }

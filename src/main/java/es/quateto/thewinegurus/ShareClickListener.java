@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Share button on the wine options screen.
  */
-class VinoOptionClickListenerFour implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final ActivityVinoOption option;
 
-    VinoOptionClickListenerFour(ActivityVinoOption option) {
+    ShareClickListener(ActivityVinoOption option) {
         super();
         this.option = option;
     }

@@ -3,18 +3,18 @@ package es.quateto.thewinegurus;
 import android.view.View;
 
 /**
- * Video button on the wine options screen.
+ * Web button on the wine options screen.
  */
-class VinoOptionClickListenerOne implements View.OnClickListener {
+class BuyClickListener implements View.OnClickListener {
     final ActivityVinoOption option;
 
-    VinoOptionClickListenerOne(ActivityVinoOption option) {
+    BuyClickListener(ActivityVinoOption option) {
         super();
         this.option = option;
     }
 
     @Override
     public void onClick(View view) {
-        option.playVideo();
+        option.openWeb();
     }
 }

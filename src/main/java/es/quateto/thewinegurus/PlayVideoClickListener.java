@@ -3,18 +3,18 @@ package es.quateto.thewinegurus;
 import android.view.View;
 
 /**
- * Comic button on the wine options screen.
+ * Video button on the wine options screen.
  */
-class VinoOptionClickListenerTwo implements View.OnClickListener {
+class PlayVideoClickListener implements View.OnClickListener {
     final ActivityVinoOption option;
 
-    VinoOptionClickListenerTwo(ActivityVinoOption option) {
+    PlayVideoClickListener(ActivityVinoOption option) {
         super();
         this.option = option;
     }
 
     @Override
     public void onClick(View view) {
-        option.showComic();
+        option.playVideo();
     }
 }
