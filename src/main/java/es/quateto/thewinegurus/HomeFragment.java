@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
 
             ImageButton ibCamara = (ImageButton) rootView.findViewById(R.id.ibCamara);
 
-            ibCamara.setOnClickListener(new RetryClickListener(this));
+            ibCamara.setOnClickListener(new CameraClickListener(this));
 
             view = rootView;
         } else {

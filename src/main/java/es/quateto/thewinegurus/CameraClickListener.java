@@ -3,12 +3,12 @@ package es.quateto.thewinegurus;
 import android.view.View;
 
 /**
- * Retries the camera request on the home fragment.
+ * Camera button on the home fragment; opens the capture screen once the camera is granted.
  */
-class RetryClickListener implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    RetryClickListener(HomeFragment fragment) {
+    CameraClickListener(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }
