@@ -63,13 +63,13 @@ public class ActivityCapture extends Activity implements PreviewFrameListener {
 		ImageButton ibAyuda = (ImageButton) findViewById(R.id.ibAyuda);
 		ibAyuda.setOnClickListener(new HelpClickListener(this));
 		wines = Wine.buildCatalog();
-		View rll;
-		rll = findViewById(R.id.rlDebug);
-		rll.setVisibility(View.GONE);
-		rll = findViewById(R.id.rlDebug2);
-		rll.setVisibility(View.GONE);
-		rll = findViewById(R.id.rlDebug4);
-		rll.setVisibility(View.GONE);
+		View debugView;
+		debugView = findViewById(R.id.rlDebug);
+		debugView.setVisibility(View.GONE);
+		debugView = findViewById(R.id.rlDebug2);
+		debugView.setVisibility(View.GONE);
+		debugView = findViewById(R.id.rlDebug4);
+		debugView.setVisibility(View.GONE);
 		//Muestra el dialogo de ayuda automaticamente la primera vez
 		if (Prefs.getBoolean(this, "ayuda.automostrar", false)) {
 			Prefs.putBoolean(this, "ayuda.automostrar", false);

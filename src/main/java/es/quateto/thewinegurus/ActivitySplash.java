@@ -14,7 +14,7 @@ import java.util.Timer;
 
 public class ActivitySplash extends android.support.v7.app.AppCompatActivity {
 	@SuppressLint("InlinedApi")
-	private void hideSystemUi(View mContentView) {
+	private void hideSystemUi(View decorView) {
 		int visibility = 0;
 		// SYSTEM_UI_FLAG_FULLSCREEN is only used from Jelly Bean on; older versions only hide the
 		// navigation bar.
@@ -23,7 +23,7 @@ public class ActivitySplash extends android.support.v7.app.AppCompatActivity {
 		} else {
 			visibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
-		mContentView.setSystemUiVisibility(visibility);
+		decorView.setSystemUiVisibility(visibility);
 	}
 
 	private boolean splashActive = true;
@@ -32,8 +32,8 @@ public class ActivitySplash extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		View mContentView = getWindow().getDecorView();
-		hideSystemUi(mContentView);
+		View decorView = getWindow().getDecorView();
+		hideSystemUi(decorView);
 		setContentView(R.layout.activity_splash);
 		startSplashTimer();
 	}

@@ -10,8 +10,8 @@ public class ActivityVinoComic extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View mContentView = getWindow().getDecorView();
-		mContentView.setSystemUiVisibility(
+		View decorView = getWindow().getDecorView();
+		decorView.setSystemUiVisibility(
 			View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_vino_comic);

@@ -26,8 +26,8 @@ public class ActivityVinoVideo extends Activity {
 			trace("onCreate - savedInstanceState");
 			savedPosition = savedInstanceState.getInt("progress", 0);
 		}
-		View mContentView = getWindow().getDecorView();
-		mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+		View decorView = getWindow().getDecorView();
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_vino_video);
 		Bundle bundle = getIntent().getExtras();
 		int vino = bundle.getInt("vino", -1);

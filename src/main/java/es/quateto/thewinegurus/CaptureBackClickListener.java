@@ -8,9 +8,9 @@ import android.view.View;
 class CaptureBackClickListener implements View.OnClickListener {
     final ActivityCapture capture;
 
-    CaptureBackClickListener(ActivityCapture fragment) {
+    CaptureBackClickListener(ActivityCapture capture) {
         super();
-        this.capture = fragment;
+        this.capture = capture;
     }
 
     @Override

@@ -95,12 +95,12 @@ public class CharactersFragment extends Fragment {
             Bundle bundle = getArguments();
             // -1 means no wine was passed. Only a non-negative value is looked up, so a missing
             // bundle or key leaves pendingWine null.
-            int index = -1;
+            int nameRes = -1;
             if (bundle != null) {
-                index = bundle.getInt("vino", -1);
+                nameRes = bundle.getInt("vino", -1);
             }
-            if (index > -1) {
-                pendingWine = Wine.findByNameRes(index);
+            if (nameRes > -1) {
+                pendingWine = Wine.findByNameRes(nameRes);
             }
 
             // Set soil background

@@ -11,8 +11,8 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final FragmentNavigationDrawer drawer;
 
     DrawerToggle(FragmentNavigationDrawer drawer,Activity activity,
-                 DrawerLayout free, int open, int close) {
-        super(activity, free, open, close);
+                 DrawerLayout drawerLayout, int open, int close) {
+        super(activity, drawerLayout, open, close);
         this.drawer = drawer;
     }
 

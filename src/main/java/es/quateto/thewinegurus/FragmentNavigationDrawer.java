@@ -124,15 +124,15 @@ public class FragmentNavigationDrawer extends Fragment {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public void navigateTo(int i) {
+	public void navigateTo(int position) {
 		trace("itemSelected");
 		// Selecting the position already shown starts nothing.
-		if (i != selectedPosition) {
+		if (position != selectedPosition) {
 			Intent intent = null;
 			// Row 0 opens home, 1 opens the camera, 2 opens characters, and any other row opens
 			// the web page. The web page opens only with a network; otherwise a dialog shows and
 			// intent stays null.
-			switch (i) {
+			switch (position) {
 				default:
 					if (AppUtils.isNetworkAvailable(activity)) {
 						intent = new Intent(activity, ActivityWeb.class);

@@ -90,11 +90,11 @@ public class HomeFragment extends Fragment {
                 progress = savedInstanceState.getInt("progress", 1);
             }
 
-            Uri redirectVideo = Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" +
+            Uri videoUri = Uri.parse("android.resource://" + this.getActivity().getPackageName() + "/" +
                     AppUtils.getVideoResId(getActivity(), "video_botellas"));
             videoView = (SSVideoView) rootView.findViewById(R.id.videoView);
 
-            videoView.setVideoURI(redirectVideo);
+            videoView.setVideoURI(videoUri);
             videoView.requestFocus();
 
             int width = getResources().getInteger(R.integer.video_botellas_ancho);

@@ -8,17 +8,17 @@ import org.opencv.core.Core.MinMaxLocResult;
 import org.opencv.imgproc.Imgproc;
 
 public class MatchTask implements Runnable {
-	public WineTemplate wine;
+	public WineTemplate wineTemplate;
     public Mat template;
     public Mat scene;
 	final ActivityCapture capture;
 
-	public MatchTask(ActivityCapture capture,Mat scene,Mat template,WineTemplate wine) {
+	public MatchTask(ActivityCapture capture,Mat scene,Mat template,WineTemplate wineTemplate) {
 		super();
 		this.capture = capture;
 		this.scene = scene;
 		this.template = template;
-		this.wine = wine;
+		this.wineTemplate = wineTemplate;
 	}
 
 	public void run() {
@@ -36,25 +36,25 @@ public class MatchTask implements Runnable {
 				}
 				// Counts template placements, e.g. scene width 640 and template width 100 give
 				// 541.
-				int result_cols =  scene.cols() - template.cols() + 1;
-				int result_rows = scene.rows() - template.rows() + 1;
-				Mat result = new Mat(result_rows,result_cols, org.opencv.core.CvType.CV_32FC1);
+				int resultCols =  scene.cols() - template.cols() + 1;
+				int resultRows = scene.rows() - template.rows() + 1;
+				Mat result = new Mat(resultRows,resultCols, org.opencv.core.CvType.CV_32FC1);
 				Imgproc.matchTemplate( scene, template, result, method );
 				MinMaxLocResult mmr = Core.minMaxLoc( result );
 				result.release();
-				double cs;
+				double similarity;
 				if(method == Imgproc.TM_SQDIFF || method == Imgproc.TM_SQDIFF_NORMED) {
-					cs = (double)mmr.minVal;
+					similarity = (double)mmr.minVal;
 					// Squared-difference methods score low on a good match, so the value is
 					// inverted to keep higher as better.
-					cs = 1.0f - cs;
+					similarity = 1.0f - similarity;
 				} else {
-					cs = (double)mmr.maxVal;
+					similarity = (double)mmr.maxVal;
 				}
 				// Example: 0.873 becomes 87. Each task writes only its own template, so threads
 				// share no output.
-				int score = (int) Math.round(cs * 100);
-				wine.setScore(score);
+				int score = (int) Math.round(similarity * 100);
+				wineTemplate.setScore(score);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

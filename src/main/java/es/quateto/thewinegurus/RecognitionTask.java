@@ -46,14 +46,14 @@ public class RecognitionTask extends AsyncTask {
 		CaptureResult detected = new CaptureResult(capture);
 		float widthRatio = previewSize.width / capture.maxImageSize;
 		// Half the preview height, e.g. 480 gives 240.
-		float upRoi = Math
+		float roiCenterY = Math
 				.round((previewSize.height / 2.0f));
 		float scale = capture.previewWidth / previewSize.width;
 		YuvImage yuvImage = new YuvImage(frame,
 				cameraParameters.getPreviewFormat(), previewSize.width,
 				previewSize.height, null);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		Rect roi = Wine.computeRoi(widthRatio, upRoi);
+		Rect roi = Wine.computeRoi(widthRatio, roiCenterY);
 		// Only the roi is compressed, at quality 100. If compression fails the result is null and
 		// showResult restarts the preview.
 		if (yuvImage.compressToJpeg(roi, 100, outputStream)) {
@@ -106,7 +106,7 @@ public class RecognitionTask extends AsyncTask {
 			scene.release();
 			image.release();
 			for (MatchTask task : tareas) {
-				WineTemplate plantilla = task.wine;
+				WineTemplate plantilla = task.wineTemplate;
 				// Score above threshold, e.g. 87 against 80 gives 7; negative values never win.
 				int score = plantilla.getScore() - plantilla.getThreshold();
 				// getOrder is 1-based and capture.wines is 0-based, so order 3 selects index 2.

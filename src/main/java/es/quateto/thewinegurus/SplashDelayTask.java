@@ -4,19 +4,18 @@ import java.util.TimerTask;
 
 class SplashDelayTask extends TimerTask {
     final ActivitySplash splash;
-    final long startTime;
+    final long elapsedTime;
 
-    SplashDelayTask(ActivitySplash splash, long startTime) {
+    SplashDelayTask(ActivitySplash splash, long elapsedTime) {
         super();
         this.splash = splash;
-        this.startTime = startTime;
+        this.elapsedTime = elapsedTime;
     }
 
     @Override
     public void run() {
-        long delta = 0;
-        // Waits 1000 minus startTime ms, e.g. 300 gives 700; zero or less skips the wait.
-        delta = 1000L - startTime;
+        // Waits 1000 minus elapsedTime ms, e.g. 300 gives 700; zero or less skips the wait.
+        long delta = 1000L - elapsedTime;
         if (delta > 0) {
             try {
                 Thread.sleep(delta);

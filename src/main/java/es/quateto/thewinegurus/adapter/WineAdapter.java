@@ -17,8 +17,8 @@ public class WineAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = WineAdapter.class.getName();
     private ArrayList wines;
 
-    public WineAdapter(FragmentManager paramFragmentManager, ArrayList wines) {
-        super(paramFragmentManager);
+    public WineAdapter(FragmentManager fragmentManager, ArrayList wines) {
+        super(fragmentManager);
         log("AdapterVinos");
         this.wines = wines;
     }
@@ -28,10 +28,10 @@ public class WineAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
+    public Fragment getItem(int position) {
         log("getItem");
         // Position indexes the wines list directly, so it must be below getCount().
-        return new VinoFragment((Wine) this.wines.get(paramInt));
+        return new VinoFragment((Wine) this.wines.get(position));
     }
 
     @Override
