@@ -193,7 +193,7 @@ public class FragmentNavigationDrawer extends Fragment {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setCustomView(R.layout.actionbar);
-		actionBar.setDisplayOptions(20);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP);
 	}
 
 	public boolean isDrawerOpen() {

@@ -1,5 +1,6 @@
 package es.quateto.thewinegurus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -46,8 +47,8 @@ public class HomeFragment extends Fragment {
     private void checkCameraPermission() {
         // If the camera is already granted, capture opens at once; otherwise a rationale dialog is
         // shown or the permission is requested.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 AlertDialog.Builder dlg = DialogFactory.createDialogBuilder(
                         activity,
                         R.string.permission_title,
@@ -58,9 +59,9 @@ public class HomeFragment extends Fragment {
             } else {
                 // requestPermissions exists only from API 23; on older versions this branch does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Request code 1 must match the case handled in onRequestPermissionsResult.
-                    this.requestPermissions(new String[]{"android.permission.CAMERA"}, 0x1);
+                    this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 }
             }
         } else {
@@ -105,7 +106,7 @@ public class HomeFragment extends Fragment {
 
             // The info and error listeners are attached only from API 17; the info listener names
             // constants added in that version.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 videoView.setOnInfoListener(new VideoInfoListener(this));
                 videoView.setOnErrorListener(new VideoErrorListener(this));
             }

@@ -60,7 +60,7 @@ public class RecognitionTask extends AsyncTask {
 			byte[] jpgByteArray = outputStream.toByteArray();
 			org.opencv.core.MatOfByte mob = new org.opencv.core.MatOfByte(jpgByteArray);
 			Mat image = Imgcodecs.imdecode(mob,
-					2);
+					Imgcodecs.IMREAD_ANYDEPTH);
 			mob.release();
 
 			// A scale of 1 skips the resize.

@@ -1,5 +1,6 @@
 package es.quateto.thewinegurus;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -16,7 +17,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         mp.setLooping(true);
         mp.setOnSeekCompleteListener(new VideoSeekCompleteListener(this));
 
-        if (fragment.firstLoad) fragment.videoView.setBackgroundColor(0x00000000);
+        if (fragment.firstLoad) fragment.videoView.setBackgroundColor(Color.TRANSPARENT);
         fragment.firstLoad = false;
     }
 }

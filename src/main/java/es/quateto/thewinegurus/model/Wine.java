@@ -80,12 +80,12 @@ public class Wine {
 
         List contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(edges, contours, hierarchy, 3, 2);
+        Imgproc.findContours(edges, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE);
         Mat drawing = Mat.zeros(edges.size(), org.opencv.core.CvType.CV_8UC3);
 
         for( int i = 0; i< contours.size(); i++ ) {
             Scalar color = new Scalar(0.0, 255.0, 0.0);
-            Imgproc.drawContours(drawing, contours, i, color, 2, 8, new Mat(), 0, new Point());
+            Imgproc.drawContours(drawing, contours, i, color, 2, Imgproc.LINE_8, new Mat(), 0, new Point());
         }
         blurredMatrix.release();
         edges.release();

@@ -7,6 +7,7 @@ import es.quateto.thewinegurus.util.AppUtils;
 import java.io.IOException;
 
 import org.opencv.core.Mat;
+import org.opencv.imgcodecs.Imgcodecs;
 
 public class WineTemplate {
     String name;
@@ -31,7 +32,7 @@ public class WineTemplate {
     public Mat loadImage(Activity activity) {
         if (image==null)
             try {
-                image = org.opencv.android.Utils.loadResource(activity, AppUtils.getImageResId(activity, "vino_template_" + name), 1);
+                image = org.opencv.android.Utils.loadResource(activity, AppUtils.getImageResId(activity, "vino_template_" + name), Imgcodecs.IMREAD_COLOR);
             } catch (IOException e) {
                 e.printStackTrace();
             }
