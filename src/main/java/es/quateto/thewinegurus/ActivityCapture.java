@@ -28,7 +28,7 @@ import org.opencv.android.OpenCVLoader;
  */
 public class ActivityCapture extends Activity implements PreviewFrameListener {
 	private static final String TAG = ActivityCapture.class.getName();
-	static {if(!OpenCVLoader.initDebug()) {}}
+	static {OpenCVLoader.initDebug();}
 	private Camera camera;
 	private int cameraId = 0;
 	private Camera.CameraInfo cameraInfo = null;

@@ -2,13 +2,14 @@ package es.quateto.thewinegurus;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 
 import es.quateto.thewinegurus.util.AppUtils;
 
 /**
  * Shows CharactersFragment inside the navigation drawer layout, optionally for one wine.
  */
-public class ActivityCharacters extends android.support.v7.app.AppCompatActivity {
+public class ActivityCharacters extends AppCompatActivity {
 	private static final String TAG = ActivityCharacters.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 

@@ -2,6 +2,7 @@ package es.quateto.thewinegurus;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import es.quateto.thewinegurus.util.AppUtils;
@@ -9,7 +10,7 @@ import es.quateto.thewinegurus.util.AppUtils;
 /**
  * Main screen with the navigation drawer and HomeFragment.
  */
-public class ActivityHome extends android.support.v7.app.AppCompatActivity {
+public class ActivityHome extends AppCompatActivity {
 	private static final String TAG = ActivityHome.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 	//Permite controlar la salida de la aplicación

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import es.quateto.thewinegurus.util.Prefs;
 
 import java.util.Timer;
 
-public class ActivitySplash extends android.support.v7.app.AppCompatActivity {
+public class ActivitySplash extends AppCompatActivity {
 	@SuppressLint("InlinedApi")
 	private void hideSystemUi(View decorView) {
 		int visibility = 0;

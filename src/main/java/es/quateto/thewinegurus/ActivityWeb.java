@@ -2,11 +2,12 @@ package es.quateto.thewinegurus;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import es.quateto.thewinegurus.util.AppUtils;
 
-public class ActivityWeb extends android.support.v7.app.AppCompatActivity {
+public class ActivityWeb extends AppCompatActivity {
 	private static final String TAG = ActivityWeb.class.getName();
 	private FragmentNavigationDrawer navigationDrawer;
 	private WebFragment webFragment = null;

@@ -87,7 +87,6 @@ public class CharactersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         trace("onCreateView");
-        View view;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_characters, container, false);
 
@@ -160,13 +159,8 @@ public class CharactersFragment extends Fragment {
 
             ivFondoSuelo = (ImageView) rootView.findViewById(R.id.ivFondoSuelo);
             ivFondoSuelo.setOnClickListener(new BackgroundClickListener(this));
-
-            view = rootView;
-        } else {
-
-            view = rootView;
         }
-        return view;
+        return rootView;
     }
 
     @Override

@@ -2,12 +2,13 @@ package es.quateto.thewinegurus;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 /**
  * Both overrides invalidate the options menu, so onCreateOptionsMenu sees the new drawer state.
  */
-class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
+class DrawerToggle extends ActionBarDrawerToggle {
     final FragmentNavigationDrawer drawer;
 
     DrawerToggle(FragmentNavigationDrawer drawer,Activity activity,

@@ -15,6 +15,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,7 +49,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	private ListView drawerList;
 	private View drawerView;
 	private DrawerLayout drawerLayout;
-	android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Index into R.array.drawer_titles of the current screen. navigateTo ignores this index, so
@@ -93,7 +95,7 @@ public class FragmentNavigationDrawer extends Fragment {
 
 	private ActionBar getActionBar() {
 		trace("getActionBar");
-		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**

@@ -82,7 +82,6 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
         // Inflated only once, so a recreated view keeps the same video view and listeners.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -114,13 +113,8 @@ public class HomeFragment extends Fragment {
             ImageButton ibCamara = (ImageButton) rootView.findViewById(R.id.ibCamara);
 
             ibCamara.setOnClickListener(new CameraClickListener(this));
-
-            view = rootView;
-        } else {
-
-            view = rootView;
         }
-        return view;
+        return rootView;
     }
 
     @Override

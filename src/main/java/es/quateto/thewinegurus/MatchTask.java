@@ -3,6 +3,7 @@ package es.quateto.thewinegurus;
 import es.quateto.thewinegurus.model.WineTemplate;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Core.MinMaxLocResult;
 import org.opencv.imgproc.Imgproc;
@@ -38,18 +39,18 @@ public class MatchTask implements Runnable {
 				// 541.
 				int resultCols =  scene.cols() - template.cols() + 1;
 				int resultRows = scene.rows() - template.rows() + 1;
-				Mat result = new Mat(resultRows,resultCols, org.opencv.core.CvType.CV_32FC1);
+				Mat result = new Mat(resultRows,resultCols, CvType.CV_32FC1);
 				Imgproc.matchTemplate( scene, template, result, method );
 				MinMaxLocResult mmr = Core.minMaxLoc( result );
 				result.release();
 				double similarity;
 				if(method == Imgproc.TM_SQDIFF || method == Imgproc.TM_SQDIFF_NORMED) {
-					similarity = (double)mmr.minVal;
+					similarity = mmr.minVal;
 					// Squared-difference methods score low on a good match, so the value is
 					// inverted to keep higher as better.
 					similarity = 1.0f - similarity;
 				} else {
-					similarity = (double)mmr.maxVal;
+					similarity = mmr.maxVal;
 				}
 				// Example: 0.873 becomes 87. Each task writes only its own template, so threads
 				// share no output.

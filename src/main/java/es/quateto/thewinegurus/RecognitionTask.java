@@ -14,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -58,14 +60,14 @@ public class RecognitionTask extends AsyncTask {
 		// showResult restarts the preview.
 		if (yuvImage.compressToJpeg(roi, 100, outputStream)) {
 			byte[] jpgByteArray = outputStream.toByteArray();
-			org.opencv.core.MatOfByte mob = new org.opencv.core.MatOfByte(jpgByteArray);
+			MatOfByte mob = new MatOfByte(jpgByteArray);
 			Mat image = Imgcodecs.imdecode(mob,
 					Imgcodecs.IMREAD_ANYDEPTH);
 			mob.release();
 
 			// A scale of 1 skips the resize.
 			if (scale != 1.0f) {
-				Imgproc.resize(image, image, new org.opencv.core.Size(), scale,
+				Imgproc.resize(image, image, new Size(), scale,
 						scale, Imgproc.INTER_CUBIC);
 			}
 			Mat scene = Wine

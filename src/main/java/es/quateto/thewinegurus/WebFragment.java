@@ -55,7 +55,7 @@ public class WebFragment extends Fragment {
 				progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 				// Tints the loading spinner, which WebFragmentClient hides when a page finishes.
 				progressBar.getIndeterminateDrawable().setColorFilter(0xFF1A171B,
-						android.graphics.PorterDuff.Mode.MULTIPLY);
+						PorterDuff.Mode.MULTIPLY);
 
 				webView = (WebView) rootView.findViewById(R.id.webView);
 				webView.setWebViewClient(new WebFragmentClient(this));

@@ -11,6 +11,7 @@ import es.quateto.thewinegurus.util.Prefs;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Point;
 import org.opencv.core.Scalar;
@@ -45,7 +46,7 @@ public class Wine {
      */
     public static Rect computeRoi(float factor, float centralY) {
         int yy = 600;
-        float inc = Math.round((float)yy/2.0f*factor);
+        float inc = Math.round(yy/2.0f*factor);
         int x1 = Math.round(yy*factor);
         int x2 = Math.round(1900*factor);
         int y1 = Math.round(centralY-inc);
@@ -81,7 +82,7 @@ public class Wine {
         List contours = new ArrayList<>();
         Mat hierarchy = new Mat();
         Imgproc.findContours(edges, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE);
-        Mat drawing = Mat.zeros(edges.size(), org.opencv.core.CvType.CV_8UC3);
+        Mat drawing = Mat.zeros(edges.size(), CvType.CV_8UC3);
 
         for( int i = 0; i< contours.size(); i++ ) {
             Scalar color = new Scalar(0.0, 255.0, 0.0);

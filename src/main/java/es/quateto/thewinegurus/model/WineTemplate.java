@@ -6,6 +6,7 @@ import es.quateto.thewinegurus.util.AppUtils;
 
 import java.io.IOException;
 
+import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.imgcodecs.Imgcodecs;
 
@@ -32,7 +33,7 @@ public class WineTemplate {
     public Mat loadImage(Activity activity) {
         if (image==null)
             try {
-                image = org.opencv.android.Utils.loadResource(activity, AppUtils.getImageResId(activity, "vino_template_" + name), Imgcodecs.IMREAD_COLOR);
+                image = Utils.loadResource(activity, AppUtils.getImageResId(activity, "vino_template_" + name), Imgcodecs.IMREAD_COLOR);
             } catch (IOException e) {
                 e.printStackTrace();
             }
