@@ -41,7 +41,7 @@ public class RecognitionTask extends AsyncTask {
 	private Camera.Parameters cameraParameters;
 	private Camera.Size previewSize;
 
-	protected CaptureResult detectWine(Void... voids) {
+	protected CaptureResult detectWine() {
 		CaptureResult result = null;
 		int mejorCoincidencia = -1;
 		int vinoNum = -1;
@@ -162,7 +162,7 @@ public class RecognitionTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] voids) {
+	protected Object doInBackground(Object[] params) {
 		// Runs on the background thread. execute() passes an empty Object[], which is not a Void[],
 		// so no parameters are handed on: the frame came with the constructor.
 		return detectWine();
